@@ -69,8 +69,8 @@ public class DetectedAppAdapter extends ArrayAdapter {
             holder.typeText = (TextView) convertView.findViewById(R.id.text_type_detect_pro);
             holder.itemRipple = (LayoutRipple) convertView.findViewById(R.id.item_list_app_detected_pro);
 
-            holder.appName.setTypeface(PaddyApplication.appTypeface);
-            holder.typeText.setTypeface(PaddyApplication.appTypeface);
+            holder.appName.setTypeface(PaddyApplication.FONT_REGULAR);
+            holder.typeText.setTypeface(PaddyApplication.FONT_REGULAR);
             RippleHelper.setRipple(holder.itemRipple, "#666666", 30);
 
             convertView.setTag(holder);

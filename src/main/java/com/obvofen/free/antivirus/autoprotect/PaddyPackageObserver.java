@@ -30,7 +30,7 @@ public class PaddyPackageObserver extends BroadcastReceiver
 			return;
 		
 		// When this preference is true, the receiver returns without notifying.
-		if (context.getSharedPreferences(PaddyApplication.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ACTIVATE_PRO", false))
+		if (context.getSharedPreferences(PaddyApplication.PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean("ACTIVATE_PRO", false))
 			return;
 		
 		// Package broadcasts carry a "package:<name>" URI, so the scheme-specific part is the

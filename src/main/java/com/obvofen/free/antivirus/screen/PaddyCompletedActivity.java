@@ -166,12 +166,12 @@ public class PaddyCompletedActivity extends Activity
 		safeText = (TextView) findViewById(R.id.text_safe);
 		cleanSafeText = (TextView) findViewById(R.id.text_clean_safe);
 		homeSafeText = (TextView) findViewById(R.id.text_home_safe);
-		safeText.setTypeface(PaddyApplication.appTypeface);
-		cleanSafeText.setTypeface(PaddyApplication.appTypeface);
-		homeSafeText.setTypeface(PaddyApplication.appTypeface);
+		safeText.setTypeface(PaddyApplication.FONT_REGULAR);
+		cleanSafeText.setTypeface(PaddyApplication.FONT_REGULAR);
+		homeSafeText.setTypeface(PaddyApplication.FONT_REGULAR);
 		
-		RippleHelper.applyRipple(shareButton, "#666666", 30);
-		RippleHelper.applyRipple(homeButton, "#666666", 30);
+		RippleHelper.setRipple(shareButton, "#666666", 30);
+		RippleHelper.setRipple(homeButton, "#666666", 30);
 		
 		extras = this.getIntent().getExtras();
 		// Stays 0 when no extras arrive. getInt also yields 0 when the key is missing.

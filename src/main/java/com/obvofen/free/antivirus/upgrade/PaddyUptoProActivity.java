@@ -29,7 +29,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.gson.Gson;
-import com.gpaddy.util.StatusBarHelper;
+import com.gpaddy.helper.StatusBarHelper;
 import com.obvofen.model.ContactInfo;
 import com.obvofen.free.antivirus.R;
 import com.obvofen.free.antivirus.utils.AnalyticsEvents;

@@ -27,7 +27,7 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent != null) {
-            SharedPreferences sh_PaddyProfile = context.getSharedPreferences(PaddyApplication.prefsName, 0);
+            SharedPreferences sh_PaddyProfile = context.getSharedPreferences(PaddyApplication.PREFERENCES_NAME, 0);
             boolean proVer = sh_PaddyProfile.getBoolean("ACTIVATE_PRO", false);
 
             if (proVer) {
@@ -40,7 +40,7 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
                         && !packageName.equals(context.getPackageName())) {
                     ((PaddyApplication) context.getApplicationContext()).getHandledPackages().push(packageName);
 
-                    // This preference file is separate from the PaddyApplication.prefsName file
+                    // This preference file is separate from the PaddyApplication.PREFERENCES_NAME file
                     // read above. Auto-protect counts as on when the key is absent.
                     SharedPreferences sp = context.getSharedPreferences("GP Pro Antivirus", Context.MODE_PRIVATE);
                     boolean activeProtection = sp.getBoolean("ENABLE_AUTO_PROTECT", true);

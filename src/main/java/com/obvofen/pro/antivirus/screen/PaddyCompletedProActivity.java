@@ -63,7 +63,7 @@ public class PaddyCompletedProActivity extends Activity {
         }
         adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_complete_screen_pro);
         statusBarView = (View) findViewById(R.id.viewstatusbar_completedscreen_pro);
-        StatusBarHelper.tintStatusBar(statusBarView, Color.parseColor("#241D41"), PaddyCompletedProActivity.this);
+        StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#241D41"), PaddyCompletedProActivity.this);
 
         safeIcon = (ImageView) findViewById(R.id.ic_safe_pro);
 
@@ -71,10 +71,10 @@ public class PaddyCompletedProActivity extends Activity {
         safelyText = (TextView) findViewById(R.id.text_safely_pro);
         cleanCompletedText = (TextView) findViewById(R.id.text_clean_completed_pro);
         homeText = (TextView) findViewById(R.id.text_home_completed_pro);
-        scannedText.setTypeface(PaddyApplication.appTypeface);
-        safelyText.setTypeface(PaddyApplication.appTypeface);
-        cleanCompletedText.setTypeface(PaddyApplication.appTypeface);
-        homeText.setTypeface(PaddyApplication.appTypeface);
+        scannedText.setTypeface(PaddyApplication.FONT_REGULAR);
+        safelyText.setTypeface(PaddyApplication.FONT_REGULAR);
+        cleanCompletedText.setTypeface(PaddyApplication.FONT_REGULAR);
+        homeText.setTypeface(PaddyApplication.FONT_REGULAR);
 
         shareButton = (LayoutRipple) findViewById(R.id.item_share_to_friends_pro);
         backHomeButton = (LayoutRipple) findViewById(R.id.item_back_home_completed_pro);

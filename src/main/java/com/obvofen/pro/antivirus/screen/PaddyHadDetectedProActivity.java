@@ -61,12 +61,12 @@ public class PaddyHadDetectedProActivity extends Activity {
         cleanText = (TextView)findViewById(R.id.text_clean_had_detected_pro);
         homeText = (TextView)findViewById(R.id.text_home_had_detected_pro);
         titleText = (TextView)findViewById(R.id.text_title_had_detected_pro);
-        cleanText.setTypeface(PaddyApplication.appTypeface);
-        homeText.setTypeface(PaddyApplication.appTypeface);
-        titleText.setTypeface(PaddyApplication.appTypeface);
+        cleanText.setTypeface(PaddyApplication.FONT_REGULAR);
+        homeText.setTypeface(PaddyApplication.FONT_REGULAR);
+        titleText.setTypeface(PaddyApplication.FONT_REGULAR);
 
         statusBarView = (View)findViewById(R.id.viewstatusbar_detectedscreen_pro);
-        StatusBarHelper.tintStatusBar(statusBarView, Color.parseColor("#241D41"), PaddyHadDetectedProActivity.this);
+        StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#241D41"), PaddyHadDetectedProActivity.this);
 
         appListView = (ListView)findViewById(R.id.list_app_detected_pro);
 

@@ -28,7 +28,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.appevents.AppEventsLogger;
-import com.gpaddy.ui.StatusBarHelper;
+import com.gpaddy.helper.StatusBarHelper;
 import com.obvofen.free.antivirus.R;
 import com.obvofen.free.antivirus.utils.CustomDialog;
 import com.obvofen.free.antivirus.utils.PaddyApplication;
@@ -82,10 +82,10 @@ public class PaddyMainProActivity extends Activity {
         likeUsItem = (LinearLayout) findViewById(R.id.item_likeus_pro);
         moreAppItem = (LinearLayout) findViewById(R.id.item_moreapp_mainscreen_pro);
         titleLayout = (RelativeLayout) findViewById(R.id.layout_title_main_pro);
-        scanText.setTypeface(PaddyApplication.typeface);
-        likeUsText.setTypeface(PaddyApplication.typeface);
-        moreAppText.setTypeface(PaddyApplication.typeface);
-        settingText.setTypeface(PaddyApplication.typeface);
+        scanText.setTypeface(PaddyApplication.FONT_REGULAR);
+        likeUsText.setTypeface(PaddyApplication.FONT_REGULAR);
+        moreAppText.setTypeface(PaddyApplication.FONT_REGULAR);
+        settingText.setTypeface(PaddyApplication.FONT_REGULAR);
         scanImage.setVisibility(View.GONE);
         scanText.setTextColor(Color.parseColor("#808080"));
         // A second call while the shimmer runs stops it rather than starting another; from
@@ -308,7 +308,7 @@ public class PaddyMainProActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before initViews, which reads PaddyApplication.typeface.
+        // Runs before initViews, which reads PaddyApplication.FONT_REGULAR.
         PaddyApplication.init(getApplicationContext());
 
         // Initialised here so the stickee check in onResume, which runs after onCreate, works

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.gpaddy.ui.StatusBarHelper;
+import com.gpaddy.helper.StatusBarHelper;
 import com.gpaddy.progresslibs.CircleProgress;
 import com.obvofen.free.antivirus.R;
 import com.obvofen.free.antivirus.utils.PaddyApplication;
@@ -62,13 +62,13 @@ public class PaddyScanProActivity extends Activity {
         virusCountText = (TextView) findViewById(R.id.text_virus_detected_numb_pro);
         stopScanText = (TextView) findViewById(R.id.text_stop_scan_pro);
 
-        elapsedTitleText.setTypeface(PaddyApplication.typeface);
-        scannedAppText.setTypeface(PaddyApplication.typeface);
-        elapsedText.setTypeface(PaddyApplication.typeface);
-        scannedText.setTypeface(PaddyApplication.typeface);
-        virusDetectedTitle.setTypeface(PaddyApplication.typeface);
-        virusCountText.setTypeface(PaddyApplication.typeface);
-        stopScanText.setTypeface(PaddyApplication.typeface);
+        elapsedTitleText.setTypeface(PaddyApplication.FONT_REGULAR);
+        scannedAppText.setTypeface(PaddyApplication.FONT_REGULAR);
+        elapsedText.setTypeface(PaddyApplication.FONT_REGULAR);
+        scannedText.setTypeface(PaddyApplication.FONT_REGULAR);
+        virusDetectedTitle.setTypeface(PaddyApplication.FONT_REGULAR);
+        virusCountText.setTypeface(PaddyApplication.FONT_REGULAR);
+        stopScanText.setTypeface(PaddyApplication.FONT_REGULAR);
 
         stopButton = (RelativeLayout) findViewById(R.id.button_stop_scan_pro);
         rotateImage = (ImageView) findViewById(R.id.image_rotate_scan_pro);
