@@ -10,7 +10,7 @@ for scope in compile test; do
   for aar in target/aars/$scope/*.aar; do
     [ -e "$aar" ] || continue
     dir=target/aar/$(basename "$aar" .aar)
-    rm -rf "$dir"; unzip -qo "$aar" -d "$dir"
+    rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d $out
     done

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.obvofen.free.antivirus.R;
 import com.obvofen.free.antivirus.utils.AppUtils;
 import com.obvofen.free.antivirus.utils.PaddyApplication;
+import com.obvofen.pro.antivirus.screen.PaddyMainProActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -164,6 +165,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getSharedPreferences(PaddyApplication.PREFERENCES_NAME, MODE_PRIVATE).getBoolean("ACTIVATE_PRO", false)) {
+			startActivity(new Intent(this, PaddyMainProActivity.class));
+			finish();
+			return;
+		}
 		
 		// Also called in onResume, so init must cope with being called repeatedly.
 		PaddyApplication.init(getApplicationContext());
