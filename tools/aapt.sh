@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs that dependency:copy-dependencies left in
-# target/aars, puts their classes on the class path, then lets aapt make R and target/resources.ap_.
+# target/aars, puts their classes on the class path (test scope: target/test-libs, which surefire
+# adds), then lets aapt make R and target/resources.ap_.
 set -e
 cd "$(dirname "$0")/.."
 res=(); pkgs=()
 for scope in compile test; do
-  out=target/classes; [ $scope = test ] && out=target/test-classes
+  out=target/classes; [ $scope = test ] && out=target/test-libs
   mkdir -p $out
   for aar in target/aars/$scope/*.aar; do
     [ -e "$aar" ] || continue
