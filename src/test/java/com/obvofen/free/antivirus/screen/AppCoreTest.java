@@ -85,6 +85,8 @@ public class AppCoreTest {
         for (int id : new int[] {R.id.btnScan, R.id.btnBoxApp, R.id.btnMoreApp, R.id.btnSetting, R.id.btnRate}) {
             assertTrue(a.findViewById(id).isShown() && a.findViewById(id).hasOnClickListeners());
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.btnScan).getHeight() > 0);
         for (int n = 0; n < 250 && !(a.handler.hasMessages(1) && a.handler.hasMessages(3)); n++) Thread.sleep(20);
         assertTrue(a.handler.hasMessages(1) && a.handler.hasMessages(3));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.imgLoadProcess).getVisibility());
@@ -146,7 +148,10 @@ public class AppCoreTest {
 
     @Test
     public void proScanLabelStartsProScan() {
-        assertOpens(click(open(PaddyMainProActivity.class, 0), R.id.text_scan_mainscreen_pro), PaddyScanProActivity.class);
+        PaddyMainProActivity a = open(PaddyMainProActivity.class, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.text_scan_mainscreen_pro).getHeight() > 0);
+        assertOpens(click(a, R.id.text_scan_mainscreen_pro), PaddyScanProActivity.class);
     }
 
     @Test
