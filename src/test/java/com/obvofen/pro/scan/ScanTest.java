@@ -241,6 +241,16 @@ public class ScanTest {
     }
 
     @Test
+    public void cleanAllOfFilesOnlyOpensProResult() throws Exception {
+        file = write(new File(Environment.getExternalStorageDirectory(), "m.bin"), "bad");
+        c.getDetectedApps().add(new DetectedApp(file.getPath(), "m.bin"));
+        Activity a = Robolectric.buildActivity(PaddyHadDetectedProActivity.class).setup().get();
+        a.findViewById(R.id.item_cleanall_pro).performClick();
+        assertTrue(a.isFinishing());
+        assertOpens(PaddyCompletedProActivity.class, -1, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void resumeAfterAllRemovedOpensProResultWithCountHidden() throws Exception {
         ActivityController<PaddyHadDetectedProActivity> ctl = detected();
         shadowOf(c.getPackageManager()).deletePackage("p.a");

@@ -246,4 +246,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		scanButton.setEnabled(true);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The timers are not created when onCreate hands over to the pro home.
+		if (firstTimer != null) {
+			firstTimer.cancel();
+			secondTimer.cancel();
+		}
+		super.onDestroy();
+	}
 }

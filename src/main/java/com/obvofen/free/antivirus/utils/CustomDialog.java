@@ -29,7 +29,7 @@ public class CustomDialog extends DialogFragment {
 	public static void showProDialog(final Activity activity) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.paddy_dialog_pro_version);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		exitImage = (ImageView) dialog.findViewById(R.id.image_exit_dialog_pro);

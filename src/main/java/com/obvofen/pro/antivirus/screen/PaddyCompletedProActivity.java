@@ -211,9 +211,13 @@ public class PaddyCompletedProActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // adView is set only by loadBannerAd, so it can be null if onCreate did not get that far.
+        // adView and interstitialAd are set only by their load methods, so they can be null if
+        // onCreate did not get that far.
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -241,15 +241,20 @@ public class PaddyHadDetectedProActivity extends Activity {
 
     /**
      * Starts one uninstall prompt per APK in a single pass, so the prompts stack up. Files are
-     * deleted at once. The list refreshes in onResume.
+     * deleted at once. The list refreshes in onResume, called here when no prompt was started.
      */
     public void cleanAll(View view) {
+        boolean promptStarted = false;
         for (DetectedApp app : detectedApps) {
             if (app.getType() == DetectedApp.TYPE_APK) {
                 uninstallPackage(app.getPackageName());
+                promptStarted = true;
             }else {
                 deleteLocalFile(app.getFilePath());
             }
+        }
+        if (!promptStarted) {
+            onResume();
         }
     }
 

@@ -337,10 +337,12 @@ public class PaddyMainProActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // adView is null if onCreate ended before loadBannerAd; it is released before
-        // super.onDestroy.
+        // adView and interstitialAd are null if onCreate ended before loading them; they are
+        // released before super.onDestroy.
         if (adView != null)
             adView.destroy();
+        if (interstitialAd != null)
+            interstitialAd.destroy();
         super.onDestroy();
     }
 

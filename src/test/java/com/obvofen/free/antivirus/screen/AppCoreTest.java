@@ -74,7 +74,7 @@ public class AppCoreTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Five buttons shown, both texts animate at once and the timers replay them. */
+    /** Five buttons shown, both texts animate at once and the timers replay them until destroy. */
     @Test
     public void freeHomeShowsButtonsAndAnimatedTexts() throws InterruptedException {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
@@ -90,6 +90,10 @@ public class AppCoreTest {
         for (int n = 0; n < 250 && !(a.handler.hasMessages(1) && a.handler.hasMessages(3)); n++) Thread.sleep(20);
         assertTrue(a.handler.hasMessages(1) && a.handler.hasMessages(3));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.imgLoadProcess).getVisibility());
+        c.pause().stop().destroy();
+        a.handler.removeCallbacksAndMessages(null);
+        Thread.sleep(1300);
+        assertFalse(a.handler.hasMessages(1) || a.handler.hasMessages(3));
     }
 
     /** The scan screen opens only when the spin ends. */
