@@ -32,10 +32,10 @@ import com.gpaddy.helper.StatusBarHelper;
 import com.obvofen.free.antivirus.R;
 import com.obvofen.free.antivirus.utils.CustomDialog;
 import com.obvofen.free.antivirus.utils.PaddyApplication;
-import com.obvofen.free.antivirus.utils.ShimmerTextView;
-import com.obvofen.free.antivirus.utils.ShimmerAnimator;
 import com.ironsource.mobilcore.CallbackResponse;
 import com.ironsource.mobilcore.MobileCore;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.util.Random;
 
@@ -63,7 +63,7 @@ public class PaddyMainProActivity extends Activity {
 
     private RelativeLayout titleLayout;
 
-    private ShimmerAnimator shimmerAnimator;
+    private Shimmer shimmerAnimator;
 
     /**
      * Requires setContentView to have run first; otherwise every lookup returns null and the
@@ -93,7 +93,7 @@ public class PaddyMainProActivity extends Activity {
         if (shimmerAnimator != null && shimmerAnimator.isAnimating()) {
             shimmerAnimator.cancel();
         } else {
-            shimmerAnimator = new ShimmerAnimator();
+            shimmerAnimator = new Shimmer();
             shimmerAnimator.setDuration(1700L);
             // Repeats 1.7 s sweeps until cancelled.
             shimmerAnimator.setRepeatCount(ValueAnimator.INFINITE);
