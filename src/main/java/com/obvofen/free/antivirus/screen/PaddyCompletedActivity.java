@@ -149,7 +149,7 @@ public class PaddyCompletedActivity extends Activity
 		adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_complete_screen);
 
 		// getActionBar exists from API 11. Older versions skip the hide.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			actionBar = getActionBar();
 			if (actionBar != null)

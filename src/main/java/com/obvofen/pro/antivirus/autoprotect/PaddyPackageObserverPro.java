@@ -27,7 +27,7 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent != null) {
-            SharedPreferences sh_PaddyProfile = context.getSharedPreferences(PaddyApplication.PREFERENCES_NAME, 0);
+            SharedPreferences sh_PaddyProfile = context.getSharedPreferences(PaddyApplication.PREFERENCES_NAME, Context.MODE_PRIVATE);
             boolean proVer = sh_PaddyProfile.getBoolean("ACTIVATE_PRO", false);
 
             if (proVer) {
@@ -46,7 +46,7 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
                     boolean activeProtection = sp.getBoolean("ENABLE_AUTO_PROTECT", true);
                     if (activeProtection) {
                         Intent i = new Intent(context, PaddyAutoProtectServicePro.class);
-                        i.addFlags(4);
+                        i.addFlags(Intent.FLAG_FROM_BACKGROUND);
                         context.startService(i);
                     } else {
                         try {
@@ -65,7 +65,7 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
                         // Lets PaddyScanProActivity tell this launch apart as coming from
                         // auto-protect.
                         launchAppIntent.putExtra(PaddyPackageObserverPro.EXTRA_SOURCE, PaddyPackageObserverPro.SOURCE_AUTO_PROTECT);
-                        launchAppIntent.addFlags(805306368);
+                        launchAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                         // With request code 0 and no flags, an existing matching PendingIntent is
                         // reused as is. Its extras are always the same here.
@@ -82,7 +82,7 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
                             builder.setContentIntent(pintent);
 
                             // Get an instance of the NotificationManager service
-                            NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                            NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             // Build the notification and issues it with notification manager.
                             mNotifyMgr.notify(1, builder.build());
                         } catch (Exception e) {

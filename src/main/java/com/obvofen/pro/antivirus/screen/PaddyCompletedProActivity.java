@@ -106,7 +106,7 @@ public class PaddyCompletedProActivity extends Activity {
         adView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_320_50);
 
         // Fully transparent, so the area behind the banner shows through until an ad fills it.
-        adView.setBackgroundColor(0x00000000);
+        adView.setBackgroundColor(Color.TRANSPARENT);
         // Add the ad view to your activity layout
         adsLayout.addView(adView);
         // Initiate a generic request to load it with an ad

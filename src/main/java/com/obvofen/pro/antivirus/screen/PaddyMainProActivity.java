@@ -314,7 +314,7 @@ public class PaddyMainProActivity extends Activity {
         // Initialised here so the stickee check in onResume, which runs after onCreate, works
         // against a configured SDK.
         MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNITS.STICKEEZ);
-        prefs = getSharedPreferences("Antivirus", 0);
+        prefs = getSharedPreferences("Antivirus", MODE_PRIVATE);
         privacyAccepted = prefs.getBoolean("KEY_PRIVACY", false);
         setContentView(R.layout.activity_paddy_mainscreen_pro);
         // getActionBar exists from API 11. actionBar stays null below that or when the theme has
