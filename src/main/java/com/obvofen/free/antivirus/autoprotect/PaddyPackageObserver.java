@@ -52,7 +52,7 @@ public class PaddyPackageObserver extends BroadcastReceiver
 		{
 			PackageManager pm = context.getPackageManager();
 			// If the label lookup fails, pn keeps the package name, and that goes into the title.
-			pn = (String) pm.getApplicationLabel(pm.getApplicationInfo(pn, 0)) + "";
+			pn = pm.getApplicationLabel(pm.getApplicationInfo(pn, 0)) + "";
 		}catch (Exception e)
 		{
 		}

@@ -156,7 +156,7 @@ public class PaddyCompletedActivity extends Activity
 				actionBar.hide();
 		}
 				
-		statusBarView = (View)findViewById(R.id.viewstatusbar_completedscreen);
+		statusBarView = findViewById(R.id.viewstatusbar_completedscreen);
 		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#0277BD"), this);
 		safeIcon = (ImageView) findViewById(R.id.ic_safe);
 		scannedText = (TextView) findViewById(R.id.app_scanned);

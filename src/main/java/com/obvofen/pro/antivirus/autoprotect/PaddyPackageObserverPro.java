@@ -53,8 +53,7 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
                             PackageManager pkM = context.getPackageManager();
                             // Shows the app label when it can be read. If the lookup throws, the
                             // title falls back to the raw package name.
-                            String name = (String) pkM.getApplicationLabel(pkM.getApplicationInfo(packageName, 0));
-                            packageName = name + "";
+                            packageName = pkM.getApplicationLabel(pkM.getApplicationInfo(packageName, 0)) + "";
                         } catch (Exception e) {
                         }
 

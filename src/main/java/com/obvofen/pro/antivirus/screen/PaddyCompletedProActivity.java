@@ -62,7 +62,7 @@ public class PaddyCompletedProActivity extends Activity {
             }
         }
         adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_complete_screen_pro);
-        statusBarView = (View) findViewById(R.id.viewstatusbar_completedscreen_pro);
+        statusBarView = findViewById(R.id.viewstatusbar_completedscreen_pro);
         StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#241D41"), PaddyCompletedProActivity.this);
 
         safeIcon = (ImageView) findViewById(R.id.ic_safe_pro);

@@ -65,7 +65,7 @@ public class PaddyHadDetectedProActivity extends Activity {
         homeText.setTypeface(PaddyApplication.FONT_REGULAR);
         titleText.setTypeface(PaddyApplication.FONT_REGULAR);
 
-        statusBarView = (View)findViewById(R.id.viewstatusbar_detectedscreen_pro);
+        statusBarView = findViewById(R.id.viewstatusbar_detectedscreen_pro);
         StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#241D41"), PaddyHadDetectedProActivity.this);
 
         appListView = (ListView)findViewById(R.id.list_app_detected_pro);

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +71,7 @@ public class PaddyMainProActivity extends Activity {
     private void initViews() {
 
         adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_main_screen_pro);
-        statusBarView = (View) findViewById(R.id.viewstatusbar_mainscreen_pro);
+        statusBarView = findViewById(R.id.viewstatusbar_mainscreen_pro);
         scanImage = (ImageView) findViewById(R.id.image_scan_pro);
         scanText = (ShimmerTextView) findViewById(R.id.text_scan_mainscreen_pro);
         likeUsText = (TextView) findViewById(R.id.text_paddy_like_us_pro);
@@ -99,8 +98,7 @@ public class PaddyMainProActivity extends Activity {
             shimmerAnimator.setRepeatCount(ValueAnimator.INFINITE);
             shimmerAnimator.start(scanText);
         }
-        AnimationSet animationset = (AnimationSet) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
-        titleLayout.startAnimation(animationset);
+        titleLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left));
 
         StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#241D41"), this);
     }

@@ -49,7 +49,7 @@ public class PaddyScanProActivity extends Activity {
                 actionBar.hide();
         }
 
-        statusBarView = (View) findViewById(R.id.viewstatusbar_scanscreen_pro);
+        statusBarView = findViewById(R.id.viewstatusbar_scanscreen_pro);
         StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#241D41"), this);
 
         appIcon = (ImageView) findViewById(R.id.image_icon_app_pro);
