@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	/**
 	 * Adds a banner ad to the given layout and loads it.
 	 */
-	private void loadAds(ViewGroup scrollView) {
+	private void loadAds(ViewGroup layout) {
 		// Runs in onCreate before the other views are looked up. Only the passed layout must exist
 		// by then.
 		adView = new AdView(MainActivity.this);
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		adView.setLayoutParams(params);
-		scrollView.addView(adView);
+		layout.addView(adView);
 
 		AdRequest.Builder builder = new AdRequest.Builder();
 		builder.addTestDevice("YOUR_TEST_DEVICE_ID");

@@ -102,7 +102,7 @@ public class PaddyCompletedActivity extends Activity
 		mInterstitialAd.loadAd(adRequest);
 	}
 	
-	private void loadBanner(ViewGroup scrollView)
+	private void loadBanner(ViewGroup layout)
 	{
 		mAdView = new com.google.android.gms.ads.AdView(this);
 		mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -113,7 +113,7 @@ public class PaddyCompletedActivity extends Activity
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mAdView.setLayoutParams(params);
-        scrollView.addView(mAdView);
+        layout.addView(mAdView);
         
         AdRequest.Builder builder = new AdRequest.Builder();
 		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
@@ -204,7 +204,7 @@ public class PaddyCompletedActivity extends Activity
 		homeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// The ad shows only when it is loaded and the install is not new. Otherwise the
 				// screen closes now. Once the ad is shown, onAdClosed does the finish.

@@ -29,10 +29,10 @@ public class AdSdkDetector {
 
             // The outer loop is over activities, so the first matching activity decides the
             // result, not the order of AD_PACKAGES.
-            for(ActivityInfo activityInfo1 : activityInfos) {
+            for(ActivityInfo activityInfo : activityInfos) {
 
                 for(int i = 0; i < AD_PACKAGES.length; i++) {
-                    if(activityInfo1.name.contains(AD_PACKAGES[i])) {
+                    if(activityInfo.name.contains(AD_PACKAGES[i])) {
                         adSdkName = AD_NAMES[i];
                         return adSdkName;
                     }

@@ -130,9 +130,9 @@ public class PaddyCompletedProActivity extends Activity {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                String temp = "http://play.google.com/store/apps/details?id=" + getPackageName();
+                String shareUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Best Antivirus For Android");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, temp);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                 startActivity(Intent.createChooser(sendIntent, "Share via"));
             }
         });
@@ -156,12 +156,12 @@ public class PaddyCompletedProActivity extends Activity {
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void onInterstitialDismissed(Ad arg0) {
+            public void onInterstitialDismissed(Ad ad) {
                 interstitialReady = false;
             }
 
             @Override
-            public void onInterstitialDisplayed(Ad arg0) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
@@ -176,7 +176,7 @@ public class PaddyCompletedProActivity extends Activity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
 
             }
 

@@ -223,7 +223,7 @@ public class PaddyHadDetectedProActivity extends Activity {
     private void deleteLocalFile(String path) {
         try {
             File file = new File(path);
-            if(file.isFile() == true && file.exists() == true){
+            if(file.isFile() && file.exists()){
                 // A failed delete is retried once after making the file writable. setWritable
                 // exists only from GINGERBREAD on, so older devices get no retry.
                 if(!file.delete()) {

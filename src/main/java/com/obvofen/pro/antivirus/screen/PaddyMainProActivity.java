@@ -193,7 +193,7 @@ public class PaddyMainProActivity extends Activity {
                         MobileCore.showInterstitial(PaddyMainProActivity.this, new CallbackResponse() {
 
                             @Override
-                            public void onConfirmation(CallbackResponse.TYPE arg0) {
+                            public void onConfirmation(CallbackResponse.TYPE type) {
 
                             }
                         });
@@ -235,27 +235,27 @@ public class PaddyMainProActivity extends Activity {
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void onInterstitialDisplayed(Ad arg0) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onInterstitialDismissed(Ad arg0) {
+            public void onInterstitialDismissed(Ad ad) {
                 interstitialReady = false;
             }
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 interstitialReady = false;
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
                 interstitialReady = true;
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
 
             }
         });

@@ -75,12 +75,12 @@ public class PaddyScanProActivity extends Activity {
         // getInt returns 0 when the key is absent, so a launch without the extra, or with any
         // other source, runs the full virus scan.
         Bundle bundle = getIntent().getExtras();
-        boolean fromAutomatedAuthorization = false;
+        boolean fromAutoProtect = false;
         if (bundle != null) {
-            fromAutomatedAuthorization = bundle.getInt(PaddyPackageObserverPro.EXTRA_SOURCE) == PaddyPackageObserverPro.SOURCE_AUTO_PROTECT;
+            fromAutoProtect = bundle.getInt(PaddyPackageObserverPro.EXTRA_SOURCE) == PaddyPackageObserverPro.SOURCE_AUTO_PROTECT;
         }
         // Only one task is created; the other field stays null.
-        if (fromAutomatedAuthorization) {
+        if (fromAutoProtect) {
             packageScanTask = new PackageScanTask(this, getApplicationContext(), circleProgress, appIcon, scannedText, elapsedText, virusCountText, rotateImage);
             packageScanTask.execute();
         } else {
